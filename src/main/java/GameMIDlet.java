@@ -120,7 +120,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             + "střed - opustit menu\n"
             + "Obchodní mód:\n"
             + "joystick nebo 4,6 - změna vybírané destinace\n"
-            + "1 - odlet do destinace\\n"
+            + "1 - odlet do destinace\n"
             + "střed - prodej\n"
             + "3 - herní menu\n"
             + "Statistický mód:\n"

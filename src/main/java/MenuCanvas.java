@@ -334,6 +334,10 @@ public class MenuCanvas extends Canvas {
          return flaskOneX;
     }
 
+    private int getFlaskOneY() {
+         return flaskOneY;
+    }
+
     private int setFlaskOneX(int pos) {
          return flaskOneX = pos;
     }
@@ -346,6 +350,10 @@ public class MenuCanvas extends Canvas {
          return flaskTwoX;
     }
 
+    private int getFlaskTwoY() {
+         return flaskTwoY;
+    }
+
     private int setFlaskTwoX(int pos) {
          return flaskTwoX = pos;
     }
@@ -356,6 +364,10 @@ public class MenuCanvas extends Canvas {
 
     private int getFlaskThreeX() {
          return flaskThreeX;
+    }
+
+    private int getFlaskThreeY() {
+         return flaskThreeY;
     }
 
     private int setFlaskThreeX(int pos) {
