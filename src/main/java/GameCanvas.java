@@ -30,7 +30,7 @@ public class GameCanvas extends Canvas implements Runnable {
   public static final String[] CITIES = {"Praha", "Londýn", "New York", "Tokio"};
   public static final String[] MENU = {"Pokračovat", "Nápověda", "Hlavní menu"};
 
-  public static int people, peoplepos, elekt, expen, product, productplus, helper;
+  public static int people, peoplepos, buildingCount, expenses, product, productplus, helpFromGame;
 
   private GameMIDlet midlet;
   private Random random = new Random();
@@ -73,8 +73,8 @@ public class GameCanvas extends Canvas implements Runnable {
   public void startGame() {
     people = 0;
     peoplepos = 0;
-    elekt = 0;
-    expen = 0;
+    buildingCount = 0;
+    expenses = 0;
     product = 0;
     productplus = 0;
     over = false;
@@ -96,7 +96,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
   void turn() {
     money -= people * WAGE;
-    expen += people * WAGE;
+    expenses += people * WAGE;
     product = peoplepos == 0 ? 0 : Math.min(100, people * 100 / peoplepos);
     boolean all = true;
     for (int i = 0; i < 5; i++) {
@@ -118,7 +118,7 @@ public class GameCanvas extends Canvas implements Runnable {
   }
 
   protected void showNotify() {
-    helper = 0;
+    helpFromGame = 0;
   }
 
   private void setMode(int newMode) {
@@ -145,9 +145,9 @@ public class GameCanvas extends Canvas implements Runnable {
     building.setPosition(cursor.getX(), cursor.getY());
     buildings.addElement(building);
     built[choice]++;
-    elekt++;
+    buildingCount++;
     money -= PRICES[choice];
-    expen += PRICES[choice];
+    expenses += PRICES[choice];
     if (choice == 0) {
       people += 10;
     } else if (choice == 5) {
@@ -169,7 +169,7 @@ public class GameCanvas extends Canvas implements Runnable {
       } else if (action == FIRE) {
         gameMenu = false;
         if (menuItem == 1) {
-          helper = 1;
+          helpFromGame = 1;
           midlet.helpAction();
         } else if (menuItem == 2) {
           midlet.menuAction();
@@ -213,7 +213,7 @@ public class GameCanvas extends Canvas implements Runnable {
         dest = (dest + 1) % CITIES.length;
       } else if (keyCode == KEY_NUM1 && dest != city) {
         money -= TICKET;
-        expen += TICKET;
+        expenses += TICKET;
         city = dest;
       } else if (action == FIRE && bottles >= CRATE) {
         bottles -= CRATE;

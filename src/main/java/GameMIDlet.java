@@ -78,8 +78,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
       String msg = "Výplaty: "+ (GameCanvas.people * 12) + "$"
                         + "\nZaměstnanců: "+ (GameCanvas.people)
                         + "\nPracovních míst: "+(GameCanvas.peoplepos)
-                        + "\nBudov v areálu: "+ GameCanvas.elekt
-                        + "\nCelkové výdaje: "+ GameCanvas.expen + "$"
+                        + "\nBudov v areálu: "+ GameCanvas.buildingCount
+                        + "\nCelkové výdaje: "+ GameCanvas.expenses + "$"
                         + "\nProduktivita: "+ (GameCanvas.product + GameCanvas.productplus) + "%"
                         + " ";
 
@@ -166,7 +166,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
      }
      if (d == helpForm &&
          command == backCmd) {
-           if(GameCanvas.helper!=0 && MenuCanvas.menur!=1) {
+           if(GameCanvas.helpFromGame!=0 && MenuCanvas.helpFromMenu!=1) {
             playAction();
           } else {
             menuAction();
@@ -174,7 +174,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
      } else if (d == gameCanvas &&
                 command == backCmd) {
-                   if(GameCanvas.helper!=0 && MenuCanvas.menur!=1) {
+                   if(GameCanvas.helpFromGame!=0 && MenuCanvas.helpFromMenu!=1) {
                       playAction();
                 } else {
                   menuAction();

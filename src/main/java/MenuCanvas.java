@@ -34,7 +34,7 @@ public class MenuCanvas extends Canvas {
  private int flaskThreeY = 0;
  public static Player player;
  public static final String[] mimeTypes = {"audio/midi", "audio/x-wav"};
- public static int menur = 0;
+ public static int helpFromMenu = 0;
 
        public MenuCanvas() {
         try {
@@ -277,13 +277,13 @@ public class MenuCanvas extends Canvas {
                menuFlaskImage = null;
                logoImage = null;
                menuImage = null;
-               menur=0;
+               helpFromMenu=0;
                System.gc();
                GameMIDlet midlet = GameMIDlet.getInstance();
                midlet.playAction();
             } else
              if(selectedItem==1) {
-               menur=1;
+               helpFromMenu=1;
                GameMIDlet midlet = GameMIDlet.getInstance();
                midlet.helpAction();
             } else

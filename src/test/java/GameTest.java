@@ -28,7 +28,7 @@ public class GameTest {
     assertEquals("Statistika", stats.getTitle());
     String text = ((StringItem) stats.get(0)).getText();
     assertTrue(text, text.indexOf("Zaměstnanců: " + GameCanvas.people + "\n") > 0);
-    assertTrue(text, text.indexOf("Budov v areálu: " + GameCanvas.elekt + "\n") > 0);
+    assertTrue(text, text.indexOf("Budov v areálu: " + GameCanvas.buildingCount + "\n") > 0);
     midlet.commandAction(GameMIDlet.togame, stats);
     assertSame(game, Phone.shown(GameCanvas.class));
     assertEquals(GameCanvas.STATS, game.mode);
@@ -45,13 +45,13 @@ public class GameTest {
     Phone.press(game, Canvas.FIRE);
     Form help = (Form) Phone.shown(Form.class);
     assertEquals("Nápověda", help.getTitle());
-    assertEquals(1, GameCanvas.helper);
+    assertEquals(1, GameCanvas.helpFromGame);
     midlet.commandAction(GameMIDlet.backCmd, help);
     assertSame(game, Phone.shown(GameCanvas.class));
-    for (int i = 0; i < 100 && GameCanvas.helper != 0; i++) {
+    for (int i = 0; i < 100 && GameCanvas.helpFromGame != 0; i++) {
       Thread.sleep(20);
     }
-    assertEquals(0, GameCanvas.helper);
+    assertEquals(0, GameCanvas.helpFromGame);
     midlet.commandAction(GameMIDlet.backCmd, game);
     Phone.shown(MenuCanvas.class);
   }
@@ -74,6 +74,6 @@ public class GameTest {
     assertNotSame(game, fresh);
     assertFalse(fresh.isOver());
     assertEquals(GameCanvas.START_MONEY, fresh.money);
-    assertEquals(0, GameCanvas.elekt);
+    assertEquals(0, GameCanvas.buildingCount);
   }
 }

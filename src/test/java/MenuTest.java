@@ -61,7 +61,7 @@ public class MenuTest {
     Phone.press(menu, Canvas.FIRE);
     Form help = (Form) Phone.shown(Form.class);
     assertEquals("Nápověda", help.getTitle());
-    assertEquals(1, MenuCanvas.menur);
+    assertEquals(1, MenuCanvas.helpFromMenu);
     midlet.commandAction(GameMIDlet.backCmd, help);
     Phone.shown(MenuCanvas.class);
   }

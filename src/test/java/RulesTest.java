@@ -44,20 +44,20 @@ public class RulesTest {
     game.keyPressed(Canvas.KEY_NUM1);
     int money = GameCanvas.START_MONEY - GameCanvas.PRICES[0];
     assertEquals(money, game.money);
-    assertEquals(GameCanvas.PRICES[0], GameCanvas.expen);
-    assertEquals(1, GameCanvas.elekt);
+    assertEquals(GameCanvas.PRICES[0], GameCanvas.expenses);
+    assertEquals(1, GameCanvas.buildingCount);
     assertEquals(10, GameCanvas.people);
     Phone.press(game, Canvas.RIGHT);
     game.keyPressed(Canvas.KEY_NUM1);
     assertEquals(money, game.money);
-    assertEquals(1, GameCanvas.elekt);
+    assertEquals(1, GameCanvas.buildingCount);
     assertEquals(0, GameCanvas.peoplepos);
     Phone.press(game, Canvas.FIRE);
     game.keyPressed(Canvas.KEY_NUM6);
     Phone.press(game, Canvas.FIRE);
     game.keyPressed(Canvas.KEY_NUM1);
     assertEquals(money - GameCanvas.PRICES[1], game.money);
-    assertEquals(2, GameCanvas.elekt);
+    assertEquals(2, GameCanvas.buildingCount);
     assertEquals(10, GameCanvas.peoplepos);
   }
 
@@ -68,10 +68,10 @@ public class RulesTest {
       Phone.buy(game, kind);
     }
     int money = game.money;
-    int expen = GameCanvas.expen;
+    int expenses = GameCanvas.expenses;
     game.turn();
     assertEquals(money - 10 * GameCanvas.WAGE, game.money);
-    assertEquals(expen + 10 * GameCanvas.WAGE, GameCanvas.expen);
+    assertEquals(expenses + 10 * GameCanvas.WAGE, GameCanvas.expenses);
     assertEquals(0, game.bottles);
     Phone.buy(game, 4);
     game.turn();
