@@ -230,7 +230,7 @@ public class GameCanvas extends Canvas implements Runnable {
   protected void paint(Graphics g) {
     g.setColor(0, 80, 0);
     g.fillRect(0, 0, getWidth(), getHeight());
-    g.setFont(MenuCanvas.MY_FONT2);
+    g.setFont(MenuCanvas.SMALL_FONT);
     g.setColor(255, 255, 255);
     if (over) {
       g.drawString(money < LOSE_MONEY ? "PROHRA" : "VÍTĚZSTVÍ", 10, 40, 0);

@@ -10,9 +10,9 @@ import javax.microedition.media.Player;
 
 public class MenuCanvas extends Canvas {
 
- public final static Font MY_FONT1 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
- public final static Font MY_FONT2 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
- public final static Font MY_FONT3 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+ public final static Font LARGE_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+ public final static Font SMALL_FONT = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+ public final static Font SYSTEM_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
  private int loading=0;
  private int screen=0;
  private int selectedItem = 0;
@@ -162,7 +162,7 @@ public class MenuCanvas extends Canvas {
         g.fillRect(0,169,176,20);
     }
     g.setColor(95, 95, 95);
-    g.setFont(MY_FONT1);
+    g.setFont(LARGE_FONT);
     g.drawString("NOVÁ HRA", 80, 110, 0);
     g.drawString("JAK HRÁT", 80, 130, 0);
     if(soundon==1) {
@@ -193,7 +193,7 @@ public class MenuCanvas extends Canvas {
        g.setColor(0,80,180);
        g.fillRect(0,0,this.getWidth(),this.getHeight());
        g.setColor(255,255,255);
-       g.setFont(MY_FONT2);
+       g.setFont(SMALL_FONT);
        g.setColor(255, 255, 255);
        if(selectsound==0) {
          g.fillRect(32,90,40,35);
