@@ -29,8 +29,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     if (gameCanvas == null) {
       SplashScreen splashScreen = new SplashScreen();
       Display.getDisplay(this).setCurrent(splashScreen);
-      Thread  t = new Thread(splashScreen);
-      t.start();
+      new Thread(splashScreen).start();
       gameCanvas = new GameCanvas(this);
 
       String className = getAppProperty("menu-class");
@@ -38,9 +37,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         className = "MenuCanvas";
       }
       try {
-        Class cls = Class.forName(className);
-        Object o = cls.newInstance();
-        menuCanvas = (Displayable) o;
+        menuCanvas = (Displayable) Class.forName(className).newInstance();
       }
       catch (Exception e) {
       }

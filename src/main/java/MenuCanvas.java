@@ -279,13 +279,11 @@ public class MenuCanvas extends Canvas {
                menuImage = null;
                helpFromMenu=0;
                System.gc();
-               GameMIDlet midlet = GameMIDlet.getInstance();
-               midlet.playAction();
+               GameMIDlet.getInstance().playAction();
             } else
              if(selectedItem==1) {
                helpFromMenu=1;
-               GameMIDlet midlet = GameMIDlet.getInstance();
-               midlet.helpAction();
+               GameMIDlet.getInstance().helpAction();
             } else
               if(selectedItem==2) {
                   if(soundon==1) {
@@ -298,8 +296,7 @@ public class MenuCanvas extends Canvas {
             } else
                if(selectedItem==3) {
                  System.gc();
-                 GameMIDlet midlet = GameMIDlet.getInstance();
-                 midlet.destroyApp(true);
+                 GameMIDlet.getInstance().destroyApp(true);
             }
          }
          break;

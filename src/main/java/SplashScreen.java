@@ -38,8 +38,7 @@ import javax.microedition.lcdui.Image;
         e.printStackTrace();
     }
     splashImage = null;
-    GameMIDlet midlet = GameMIDlet.getInstance();
-    midlet.menuAction();
+    GameMIDlet.getInstance().menuAction();
   }
 
   public void paint(Graphics g) {
