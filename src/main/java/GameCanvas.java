@@ -189,9 +189,9 @@ public class GameCanvas extends Canvas implements Runnable {
       gameMenu = true;
       menuItem = 0;
     } else if (keyCode == KEY_NUM9) {
-      setMode((mode + 1) % 3);
+      setMode((mode + 1) % MODES.length);
     } else if (keyCode == KEY_NUM7) {
-      setMode((mode + 2) % 3);
+      setMode((mode + 2) % MODES.length);
     } else if (mode == BUILD) {
       if (keyCode == KEY_NUM2 || action == UP) {
         moveCursor(0, -1);
@@ -220,9 +220,9 @@ public class GameCanvas extends Canvas implements Runnable {
         money += CRATE * prices[city];
       }
     } else if (action == LEFT) {
-      setMode((mode + 2) % 3);
+      setMode((mode + 2) % MODES.length);
     } else if (action == RIGHT) {
-      setMode((mode + 1) % 3);
+      setMode((mode + 1) % MODES.length);
     }
     repaint();
   }

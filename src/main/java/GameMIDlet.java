@@ -72,9 +72,9 @@ public class GameMIDlet extends MIDlet implements CommandListener {
   }
 
   public final void buildStatistics() {
-      String msg = "Výplaty: "+ (GameCanvas.people * 12) + "$"
-                        + "\nZaměstnanců: "+ (GameCanvas.people)
-                        + "\nPracovních míst: "+(GameCanvas.peoplepos)
+      String msg = "Výplaty: "+ (GameCanvas.people * GameCanvas.WAGE) + "$"
+                        + "\nZaměstnanců: "+ GameCanvas.people
+                        + "\nPracovních míst: "+ GameCanvas.peoplepos
                         + "\nBudov v areálu: "+ GameCanvas.buildingCount
                         + "\nCelkové výdaje: "+ GameCanvas.expenses + "$"
                         + "\nProduktivita: "+ (GameCanvas.product + GameCanvas.productplus) + "%"
