@@ -96,7 +96,7 @@ import javax.microedition.lcdui.Image;
      * @param pixelLevel
      *  Not used.
      *
-     * @return The value <c>true</c> if the collision occurred or <c>false</c> if not.
+     * @return The value <code>true</code> if the collision occurred or <code>false</code> if not.
      */
     public boolean collidesWith(GameSprite s, boolean pixelLevel)  {
         int tx1 = this.posX;

@@ -82,8 +82,8 @@ public class MenuCanvas extends Canvas {
         player = Manager.createPlayer(
                     (new Object()).getClass().getResourceAsStream("/menu.mid"),
                     mimeTypes[0]);
-      } catch (Exception ne) {
-        System.out.println("Exception while loading file '" + "/menu.mid" + "': " + ne.getClass().getName());
+      } catch (Exception e) {
+        System.out.println("Exception while loading file '" + "/menu.mid" + "': " + e.getClass().getName());
       }
       return true;
     } catch (Exception e) {
@@ -103,12 +103,12 @@ public class MenuCanvas extends Canvas {
       player.realize(); //Sound has to be realized to change any values in it (like time etc.)
       player.setLoopCount(time); //Number of times to play the sound
       player.start();
-    } catch (Exception dm) {
-      System.out.println("Exception while playng sound." + dm.getClass().getName()); //Some kind of problem
+    } catch (Exception e) {
+      System.out.println("Exception while playng sound." + e.getClass().getName()); //Some kind of problem
       try {
         player.deallocate();
         player.close();
-      } catch (Exception abc) { //In case sound is already closed and it's not possible to deallocate or close it
+      } catch (Exception ignored) { //In case sound is already closed and it's not possible to deallocate or close it
       }
       player = null; //Opened file didn't work, close it
     }
@@ -120,7 +120,7 @@ public class MenuCanvas extends Canvas {
     }
     try {
       player.stop();
-    } catch (Exception abd) {
+    } catch (Exception e) {
     }
     try {
       player.deallocate();
